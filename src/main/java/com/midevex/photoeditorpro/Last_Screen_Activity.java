@@ -1,0 +1,734 @@
+package com.midevex.photoeditorpro;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.provider.MediaStore;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.StaggeredGridLayoutManager;
+import android.support.v7.widget.Toolbar;
+import android.text.SpannableStringBuilder;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.FrameLayout;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.midevex.photoeditorpro.album.CollageFragment;
+import com.midevex.photoeditorpro.album.PicEditFragment;
+import com.midevex.photoeditorpro.photolr.EditerActivity;
+import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+
+import java.io.File;
+import java.io.FilenameFilter;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lint's NewApi check is switched off for the whole class.
+ */
+@SuppressLint("NewApi")
+public class Last_Screen_Activity extends AppCompatActivity
+{
+	TextView shareToAppsText;
+	TextView moreAppsText;
+	Typeface fontTypeface;
+	int displayWidth;
+	int displayHeight;
+	
+	RelativeLayout imageLayout;
+	ImageView savedImageView;
+	Bitmap bitmap;
+
+	Toolbar toolbar;
+	/**
+	 * One entry in the share grid: label, icon and the package that an explicit share is limited
+	 * to.
+	 */
+	public class ShareApp
+	{
+		String packName;
+		String appName;
+		Drawable icon;
+		public String getAppName()
+		{
+			return appName;
+		}
+		public Drawable getIcon()
+		{
+			return icon;
+		}	
+		public String getPackName()
+		{
+			return packName;
+		}
+
+		public void setAppName(String appName)
+		{
+			this.appName=appName;
+		}
+		public void setIcon(Drawable icon)
+		{
+			this.icon=icon;
+		}
+		public void setPackName(String packName)
+		{
+			this.packName=packName;
+		}
+	}
+	
+	/**
+	 * Builds the share grid from shareApps, whose last entry is always the "More" item.
+	 */
+	public class ShareAppAdapter extends BaseAdapter
+	{
+		Context context;
+		ArrayList<ShareApp> shareApps;
+		LayoutInflater inflater;
+		
+		public ShareAppAdapter(Context context, ArrayList<ShareApp> shareApps)
+		{
+			this.context=context;
+			this.shareApps=shareApps;
+			inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		}
+
+		@Override
+		public int getCount() 
+		{
+			return shareApps.size();
+		}
+
+		@Override
+		public Object getItem(int position) 
+		{
+			return shareApps.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) 
+		{
+			return position;
+		} 
+
+		@Override
+		public View getView(final int position, View convertView, ViewGroup parent) 
+		{
+			// A fresh row is inflated on every call, and convertView is never reused.
+			ShareAppViewHolder holder = new ShareAppViewHolder();
+			convertView = inflater.inflate(R.layout.item_layout, null);
+			holder.iconView = (ImageView) convertView.findViewById(R.id.shareicon);
+			holder.label = (TextView) convertView.findViewById(R.id.appnametv);
+			// The icon is a square one seventh of the screen width, e.g. 1080 px wide gives 154
+			// px.
+			holder.iconView.getLayoutParams().height = displayWidth/7;
+			holder.iconView.getLayoutParams().width = displayWidth/7;
+			holder.iconView.setImageDrawable(shareApps.get(position).getIcon());
+			holder.label.setText(shareApps.get(position).getAppName());
+			holder.label.setTypeface(fontTypeface);
+			// The label colour is picked by a case-insensitive match on the app name; unmatched
+			// names are white.
+			if(shareApps.get(position).getAppName().equalsIgnoreCase("Pinterest"))
+			{
+				holder.label.setTextColor(Color.parseColor("#e72638"));
+			}
+			else if(shareApps.get(position).getAppName().equalsIgnoreCase("Facebook"))
+			{
+				holder.label.setTextColor(Color.parseColor("#5d84c2"));
+			}
+			else if(shareApps.get(position).getAppName().equalsIgnoreCase("LinkedIn"))
+			{
+				holder.label.setTextColor(Color.parseColor("#47c3ee"));
+			}
+			else if(shareApps.get(position).getAppName().equalsIgnoreCase("WhatsApp"))
+			{
+				holder.label.setTextColor(Color.parseColor("#20b384"));
+			}
+			else if(shareApps.get(position).getAppName().equalsIgnoreCase("Instagram"))
+			{
+				holder.label.setTextColor(Color.parseColor("#7b482c"));
+			}
+			else if(shareApps.get(position).getAppName().equalsIgnoreCase("Gmail"))
+			{
+				holder.label.setTextColor(Color.parseColor("#e84c5f"));
+			}
+			else
+			{
+				holder.label.setTextColor(Color.WHITE);
+			}
+			
+			holder.iconView.setOnClickListener(new View.OnClickListener() 
+			{
+				@Override
+				public void onClick(View v) 
+				{
+					Intent shareIntent;
+					// The last position is "More": its chooser has no package, so every share
+					// target is offered.
+					if (position == shareApps.size()-1) 
+					{
+						shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+						shareIntent.setType("image/*");
+						String uri="file://"+imagePath;
+						shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(uri));
+						String shareBody = "Try this app : https://play.google.com/store/apps/details?id=" + getPackageName();
+						shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
+						startActivity(Intent.createChooser(shareIntent, "share image using "+ shareApps.get(position).getAppName()));
+					} 
+					else
+					{
+						shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+						shareIntent.setType("image/*");
+						String uri="file://"+imagePath;
+						shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(uri));
+						String shareBody = "Try this app : https://play.google.com/store/apps/details?id=" + getPackageName();
+						shareIntent.putExtra(android.content.Intent.EXTRA_TEXT,shareBody);
+						// Other entries limit the chooser to the one package resolved in
+						// installedApps.
+						shareIntent.setPackage(shareApps.get(position).getPackName());
+						startActivity(Intent.createChooser(shareIntent, "share image using "+ shareApps.get(position).getAppName()));
+					}
+					
+				}
+			});
+			return convertView;
+		}
+		class ShareAppViewHolder
+		{
+			ImageView iconView;
+			TextView label;
+		}
+	} 
+		
+	NetworkChecker connectionChecker;
+	boolean connected;
+	GridView shareGrid;
+	Uri imageUri;
+	String[]fileNames;
+	boolean fromImage;
+	int imageIndex;
+	boolean fromSave;
+	Context context;
+	String imagePath;
+	String storagePath;
+	File selectedFile;
+	File savedFile;
+	List<String> installedLabels;
+	ArrayList<ShareApp> shareApps = new ArrayList<ShareApp>();
+	List<String> targetAppNames = new ArrayList<String>();
+	List<Drawable>appIcons=new ArrayList<Drawable>();
+	int screenWidth;
+	int screenHeight;
+	RecyclerView appGrid;
+	private AppGridAdapter appGridAdapter;
+	Handler handler = new Handler();
+	public int retryCount = 0;
+
+	// polls each second until the promoted app list is loaded
+	private final Runnable pollRunnable = new Runnable() {
+		@Override
+		public void run() {
+			// If the list is loaded but the device is offline, the grid stays unfilled and polling
+			// ends.
+			if (SharedData.installableApps != null) {
+				if (connected) {
+					appGridAdapter = new AppGridAdapter();
+					appGrid.setAdapter(appGridAdapter);
+					appGrid.setVisibility(View.VISIBLE);
+					moreAppsText.setText("More Apps [AD]:-");
+					handler.removeCallbacks(pollRunnable);
+				}
+			} else {
+				retryCount = retryCount + 1;
+				// After 25 empty polls the grid is hidden and the count starts again.
+				if (retryCount == 25) {
+					retryCount = 0;
+					appGrid.setVisibility(View.GONE);
+					handler.removeCallbacks(pollRunnable);
+				}
+				handler.postDelayed(pollRunnable, 1000L);
+			}
+		}
+	};
+	
+	/**
+	 * Fills the promoted-app grid from SharedData.installableApps. It is only attached once that
+	 * list is non-null.
+	 */
+	private class AppGridAdapter extends RecyclerView.Adapter<Last_Screen_Activity.AppGridViewHolder>{
+		
+		
+		@Override
+		public int getItemCount() {
+			return SharedData.installableApps.size();
+		}
+
+		@Override
+		public void onBindViewHolder(Last_Screen_Activity.AppGridViewHolder holder, final int position) {
+
+				 Last_Screen_Activity.AppGridViewHolder viewHolder = new Last_Screen_Activity.AppGridViewHolder(holder.itemView);
+				 		// Each cell is half the screen wide and width/2.2 high; for 1080 px that
+				 		// is 540 x 490, with a 360 px icon.
+				 		viewHolder.rootLayout.getLayoutParams().width= screenWidth/2;
+				 		viewHolder.rootLayout.getLayoutParams().height=(int) (screenWidth/2.2);
+				 		viewHolder.iconView.getLayoutParams().width=screenWidth/3;
+				 		viewHolder.iconView.getLayoutParams().height=(int) (screenWidth/3);
+				   Glide.with(getApplicationContext()).load(SharedData.installableApps.get(position).getImgUrl().toString())
+				   			.placeholder(R.drawable.ic_stub)
+							.error(R.drawable.ic_stub)
+				   			.into(viewHolder.iconView);
+				   viewHolder.nameView.setText(SharedData.installableApps.get(position).getAppName());
+				   Log.e("", ""+position);
+		
+			
+			
+		}
+
+		@Override
+		public Last_Screen_Activity.AppGridViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+			
+
+				final View view = View.inflate(getApplicationContext(),R.layout.app_grid_items, null);
+				return new Last_Screen_Activity.AppGridViewHolder(view);
+				
+		}
+		
+		
+		
+	}
+
+	
+	class AppGridViewHolder extends RecyclerView.ViewHolder{
+
+		ImageView iconView;
+		TextView nameView;
+		RelativeLayout rootLayout;
+		public AppGridViewHolder(View v) {
+			super(v);
+			rootLayout = v.findViewById(R.id.root);
+			iconView = v.findViewById(R.id.iv_cache_icon);
+			nameView = v.findViewById(R.id.tv_cache_name);
+		}
+	}
+
+	/**
+	 * Shows the banner strip and loads one ad into it. Any exception is swallowed so that ad setup
+	 * cannot stop the screen.
+	 */
+	private void showBannerAd()
+	{
+		try
+		{
+			((LinearLayout) findViewById(R.id.banner_lay_shareLayout)).setVisibility(View.VISIBLE);
+			((RelativeLayout) findViewById(R.id.share_space)).getLayoutParams().height = SplashActivity.dpToPx(5);
+			AdView adView = new AdView(this);
+			adView.setAdSize(AdSize.a);
+			adView.setAdUnitId(getResources().getString(R.string.Banner_Ad_id));
+			((FrameLayout) findViewById(R.id.bannerShare)).addView(adView);
+			adView.loadAd(new AdRequest.Builder().build());
+		}
+		catch (Exception e)
+		{
+			// ad setup failures are ignored
+		}
+	}
+
+	/**
+	 * Deletes the MediaStore row whose _data column equals the image path. Only the first match
+	 * goes, and if nothing matches, nothing is deleted.
+	 */
+	public void deleteImageFromGallery()
+	{
+		String[] projection = {"_id"};
+		// When fromSave is false, selectedFile must already be set by onCreate or the delete
+		// handler.
+		String[] selectionArgs = fromSave ? new String[]{imagePath} : new String[]{selectedFile.getPath()};
+		Uri queryUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+		ContentResolver resolver = getContentResolver();
+		Cursor cursor = resolver.query(queryUri, projection, "_data = ?", selectionArgs, null);
+		if (cursor.moveToFirst())
+		{
+			long id = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
+			resolver.delete(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id), null, null);
+		}
+		cursor.close();
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) 
+	{
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_demo);
+		DisplayMetrics metrics=new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(metrics);
+		displayWidth=metrics.widthPixels;
+		displayHeight=metrics.heightPixels;
+		connectionChecker = new NetworkChecker(this);
+		connected = connectionChecker.isConnectingToInternet();
+		if (connected)
+		{
+			showBannerAd();
+		}
+		fontTypeface = Typeface.createFromAsset(getAssets(),"font/AvenirLTStdRoman.otf");
+		imageLayout=(RelativeLayout) findViewById(R.id.image_layout);
+		savedImageView=(ImageView) findViewById(R.id.saved_image);
+		shareToAppsText=(TextView) findViewById(R.id.share_to_apps_text);
+		shareToAppsText.setTypeface(fontTypeface);
+		context=this;
+		shareGrid=(GridView) findViewById(R.id.share_grid);
+		
+		toolbar = (Toolbar)findViewById(R.id.toolbar);
+		setSupportActionBar(toolbar);
+		SpannableStringBuilder SS = new SpannableStringBuilder(getResources().getString(R.string.share));
+		SS.setSpan (fontTypeface, 0, SS.length(), 0);
+		getSupportActionBar().setTitle(SS);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
+		toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View arg0) 
+			{
+				
+				finish();
+			}
+		});
+		// The launching intent must carry extras. "val" (fromSave) is checked before "image", so a
+		// saved path wins.
+		fromImage=getIntent().getExtras().getBoolean("image");
+		imageIndex=(getIntent().getExtras().getInt("index"));
+		fromSave=getIntent().getExtras().getBoolean("val");
+		if(fromSave)
+		{
+			imagePath=getIntent().getExtras().getString("save",null);
+			savedFile=new File(imagePath);
+			bitmap=BitmapFactory.decodeFile(imagePath);
+			imageUri=Uri.fromFile(savedFile);
+			savedImageView.setImageBitmap(bitmap);
+		}
+		else if(fromImage)
+		{
+			imagePath=getIntent().getExtras().getString("final_image_path");
+			bitmap=BitmapFactory.decodeFile(imagePath);
+			savedFile=new File(imagePath);
+			imageUri=Uri.fromFile(savedFile);
+		}
+		ViewGroup.LayoutParams eiParams=savedImageView.getLayoutParams();
+		// The preview is a square with side displayHeight/2.6, e.g. 1920 px tall gives 738 px.
+		double height=(double)displayHeight/2.6;
+		eiParams.height=(int)height;
+		ViewGroup.LayoutParams eparams=savedImageView.getLayoutParams();
+		double value=(double)displayHeight/2.6;
+		eparams.width=(int)value;
+		savedImageView.setImageBitmap(bitmap);
+		// The Picedit flags are checked before the Collage ones, so Picedit wins when both are
+		// set.
+		if(MainActivity.isProcessing || PicEditFragment.isActive)
+		{
+			storagePath = Environment.getExternalStorageDirectory().getAbsolutePath();
+			selectedFile= new File(storagePath+"/PhotoEditorPro/Picedit");
+			imageUri=Uri.fromFile(selectedFile);
+			// Lists subdirectories and .jpg files, ignoring case. The delete handler indexes this
+			// array with imageIndex, so the index must refer to this listing.
+			fileNames= selectedFile.list(new FilenameFilter() 
+			{
+
+				public boolean accept(File dir, String name) 
+				{	
+					File file=new File(dir,name);
+					if(file.isDirectory())
+					{
+						return true;
+					}
+					else
+					{
+						return name.toLowerCase().endsWith(".jpg");
+					}
+				}
+			});
+			Log.e("files...picedit" ,"  " +fileNames.length);
+		}
+
+		else if(EditerActivity.saveInProgress || CollageFragment.isActive)
+		{
+			storagePath = Environment.getExternalStorageDirectory().getAbsolutePath();
+			selectedFile = new File(storagePath+"/PhotoEditorPro/Collage");
+			imageUri=Uri.fromFile(selectedFile);
+			fileNames= selectedFile.list(new FilenameFilter() 
+			{
+
+				public boolean accept(File dir, String name) 
+				{	
+					File file=new File(dir,name);
+					if(file.isDirectory())
+					{
+						return true;
+					}
+					else
+					{
+						return name.toLowerCase().endsWith(".jpg");
+					}
+				}
+			});
+			Log.e("files...collage" ,"  " +fileNames.length);
+		}
+		
+		
+		
+		
+		appGrid=findViewById(R.id.appgrid);
+		screenWidth=displayWidth;
+		screenHeight=displayHeight;
+		appGrid.setHasFixedSize(true);
+
+		StaggeredGridLayoutManager gridLayoutManager = new StaggeredGridLayoutManager(2,StaggeredGridLayoutManager.VERTICAL);
+		appGrid.setLayoutManager(gridLayoutManager);
+
+		moreAppsText=findViewById(R.id.moreappstext);
+
+		if(connected){
+
+			moreAppsText.setText("More Apps "+"[AD]"+":-");
+			appGrid.setVisibility(View.VISIBLE);
+			showBannerAd();
+		}
+		// The first poll runs one second after creation whether or not the device is online.
+		handler.postDelayed(pollRunnable, 1000);
+		Log.e("apps",SharedData.installableApps.size()+"********");
+
+		imageLayout.getLayoutParams().height=displayHeight/2;
+		if(bitmap!=null)
+		{
+			savedImageView.setImageBitmap(bitmap);
+		}
+		
+		
+		
+		// "More" is added first. installedApps inserts every match before it, which keeps it last,
+		// as getView expects.
+		ShareApp more = new ShareApp();
+		more.setAppName("More");
+		more.setIcon(getResources().getDrawable(R.drawable.ic_apps_white_24dp));
+		shareApps.add(more);
+		targetAppNames.add("Pinterest");
+		targetAppNames.add("Facebook");
+		targetAppNames.add("LinkedIn");
+		targetAppNames.add("WhatsApp");
+		targetAppNames.add("Instagram");
+		targetAppNames.add("Gmail");
+		Intent intent = new Intent();
+		intent.setAction(android.content.Intent.ACTION_SEND);
+		// The URI only gives the probe intent an image stream. It is used to find apps that accept
+		// an image share.
+		Uri uriPath=Uri.parse("android.resource://"  + getApplicationContext().getPackageName() + "/drawable/nscrollimage1");
+		intent.setType("image/*");
+        intent.putExtra(Intent.EXTRA_STREAM,uriPath);
+		PackageManager manager = getPackageManager();
+		manager.queryIntentActivities(intent, 0);
+		installedApps(intent);
+
+		ShareAppAdapter adapter = new ShareAppAdapter(getApplicationContext(), shareApps);
+		for(int j=0;j<shareApps.size();j++)
+		{
+			Log.e("values...","  "+shareApps.get(j).getAppName());
+		}
+		shareGrid.setAdapter(adapter);
+
+		// A tap opens the app URL of the same position in SharedData.installableApps.
+		appGrid.addOnItemTouchListener(new RecyclerTouchListener(getApplicationContext(), appGrid, new RecyclerTouchListener.OnItemClickListener() {
+			@Override
+			public void onClick(View view, int position) {
+				final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(SharedData.installableApps.get(position).getAppUrl()));
+				startActivity(intent);
+			}
+
+			@Override
+			public void onLongClick(View view, int position) {
+			}
+		}));
+	}
+	
+	/**
+	 * Adds a ShareApp for each share activity whose label matches a target name, ignoring case.
+	 * Afterwards targetAppNames holds only the lowercased labels that were found.
+	 */
+	public void installedApps(Intent targetShareIntent) 
+	{
+		installedLabels = new ArrayList<String>();
+		PackageManager packManager = getPackageManager();
+		List<ResolveInfo> resInfos = packManager.queryIntentActivities(targetShareIntent,0);
+		for (ResolveInfo resolveInfo : resInfos) 
+		{
+			String targetedShareIntents = resolveInfo.activityInfo.loadLabel(getPackageManager()).toString().toLowerCase();
+			for (String targetApps : targetAppNames) {
+				if (targetApps.equalsIgnoreCase(targetedShareIntents)) 
+				{
+					
+					// An app may expose several share activities with the same label; only the
+					// first is kept.
+					if (!installedLabels.contains(targetedShareIntents)) 
+					{
+						ShareApp shrApp = new ShareApp();
+						shrApp.setAppName(""+ resolveInfo.activityInfo.loadLabel(getPackageManager()) .toString());
+						shrApp.setPackName(""+resolveInfo.activityInfo.packageName.toString());
+						Drawable icon =  resolveInfo.loadIcon(getPackageManager());
+						shrApp.setIcon(icon);
+						// Inserting at size-1 keeps "More" at the end of the list.
+						shareApps.add(shareApps.size()-1, shrApp);
+						installedLabels.add(targetedShareIntents);
+						appIcons.add(icon);
+					}
+				}
+			}
+		}
+		targetAppNames.clear();
+		targetAppNames.addAll(installedLabels);
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu)
+	{
+		
+		getMenuInflater().inflate(R.menu.share_menu, menu);
+		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) 
+	{
+		int id = item.getItemId();
+
+		if(id==R.id.setWallpaper)
+		{
+			setAs();
+		}
+		else if(id==R.id.delete)
+		{
+			// The dialog can't be dismissed by tapping outside it, so the user must answer Yes or
+			// No.
+			AlertDialog.Builder adb = new AlertDialog.Builder(this);
+			adb.setTitle("Are You Sure  You Want to Delete it ?");
+			adb.setCancelable(false);
+			adb.setPositiveButton("Yes", new DialogInterface.OnClickListener() 
+			{
+
+				@Override
+				public void onClick(DialogInterface dialog, int which) 
+				{
+					if(MainActivity.isProcessing || PicEditFragment.isActive)
+					{
+						// A freshly saved image is removed by its own path. Otherwise the file is
+						// found by imageIndex in the folder listed in onCreate.
+						if(fromSave)
+						{
+							savedFile=new File(imagePath);
+							savedFile.delete();
+							deleteImageFromGallery();
+						}
+						else
+						{
+							selectedFile= new File(storagePath+"/PhotoEditorPro/Picedit",fileNames[imageIndex]);
+							if(selectedFile.exists())
+							{
+								selectedFile.delete();
+								deleteImageFromGallery();
+								// The gallery fragment's adapter is told to refresh so the deleted
+								// file drops out of its list.
+								PicEditFragment.adapter.notifyDataSetChanged();
+							}
+						}
+						finish();
+					}
+					else if(EditerActivity.saveInProgress || CollageFragment.isActive)
+
+					{
+						if(fromSave )
+						{
+							savedFile=new File(imagePath);
+							savedFile.delete();
+							deleteImageFromGallery();
+						}
+						else
+						{
+							selectedFile= new File(storagePath+"/PhotoEditorPro/Collage",fileNames[imageIndex]);
+							if(selectedFile.exists())
+							{
+								selectedFile.delete();
+								deleteImageFromGallery();
+								CollageFragment.adapter.notifyDataSetChanged();
+							}
+							
+						}
+						
+					}
+					
+					
+					finish();
+				}
+
+			});
+
+			adb.setNegativeButton("No", new DialogInterface.OnClickListener() 
+			{
+				@Override
+				public void onClick(DialogInterface dialog, int which) 
+				{
+					dialog.cancel();
+				}
+			});
+
+			AlertDialog ad = adb.create();  
+			ad.show();
+		}
+		
+		return super.onOptionsItemSelected(item);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+	}
+
+	public void setAs()
+	{
+		// Offers the image to apps that accept attached data, e.g. for wallpaper or contact photo,
+		// with read access granted on the URI.
+		Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
+		intent.addCategory(Intent.CATEGORY_DEFAULT);
+		String filepath=imagePath;
+		File file = new File(filepath);
+		intent.setDataAndType(Uri.fromFile(file), "image/*");
+		intent.putExtra("mimeType", "image/*");
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+		startActivity(Intent.createChooser(intent, "Set as"));
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.midevex.photoeditorpro.crop;
+
+/**
+ * Declares no methods; InterpolatedAnimator implements it.
+ */
+public interface Animatable {
+}
