@@ -27,7 +27,6 @@ import android.widget.TextView;
 
 import com.midevex.photoeditorpro.album.CollageFragment;
 import com.midevex.photoeditorpro.album.PicEditFragment;
-import com.midevex.photoeditorpro.feed.AppListParser;
 import com.midevex.photoeditorpro.photolr.EditerActivity;
 import com.midevex.stubs.FeedServer;
 import com.midevex.stubs.MediaStoreProvider;
@@ -135,11 +134,11 @@ public class Last_Screen_ActivityTest {
 	@Test
 	@Config(qualifiers = "h1000dp")
 	public void moreAppsGridShowsTheFeedAndTapOpensTheAppUrl() throws Exception {
-		HttpServer server = FeedServer.start(0);
-		new AppListParser().parseXmlData("http://127.0.0.1:" + server.getAddress().getPort() + "/apps.xml");
-		server.stop(0);
+		HttpServer server = FeedServer.start(Uri.parse(RuntimeEnvironment.getApplication()
+				.getString(R.string.feed_url)).getPort());
 		Robolectric.buildActivity(SplashActivity.class).setup();
 		SplashActivity.feedLoad.get();
+		server.stop(0);
 		shadowOf(Looper.getMainLooper()).idle();
 		Activity a = open();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
