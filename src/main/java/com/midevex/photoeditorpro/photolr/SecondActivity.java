@@ -12,6 +12,7 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PointF;
+import android.graphics.RectF;
 import android.graphics.Region;
 import android.graphics.Shader;
 import android.os.Bundle;
@@ -173,8 +174,33 @@ public class SecondActivity extends Activity {
         }
 
         @Override
+        protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+            super.onSizeChanged(w, h, oldw, oldh);
+            // Two frames side by side: the left half for the first photo, the right half for the
+            // second, each photo fitted into its frame.
+            path1.reset();
+            path1.addRect(0, 0, w / 2, h, Path.Direction.CW);
+            path2.reset();
+            path2.addRect(w / 2, 0, w, h, Path.Direction.CW);
+            Region clip = new Region(0, 0, w, h);
+            region1 = new Region();
+            region1.setPath(path1, clip);
+            region2 = new Region();
+            region2.setPath(path2, clip);
+            path1Matrix.setRectToRect(new RectF(0, 0, bitmap1.getWidth(), bitmap1.getHeight()),
+                    new RectF(0, 0, w / 2, h), Matrix.ScaleToFit.CENTER);
+            path2Matrix.setRectToRect(new RectF(0, 0, bitmap2.getWidth(), bitmap2.getHeight()),
+                    new RectF(w / 2, 0, w, h), Matrix.ScaleToFit.CENTER);
+        }
+
+        @Override
         public void onDraw(Canvas canvas) {
             super.onDraw(canvas);
+            // Each frame shows its photo moved, scaled and turned by the frame's matrix.
+            paint1.getShader().setLocalMatrix(path1Matrix);
+            canvas.drawPath(path1, paint1);
+            paint2.getShader().setLocalMatrix(path2Matrix);
+            canvas.drawPath(path2, paint2);
         }
 
 
