@@ -4,8 +4,8 @@ import android.content.Context;
 import android.view.View;
 
 /**
- * Stand-in for Google Mobile Ads' banner view: an empty View that keeps its size, unit id and last
- * request. It reaches no network and shows no ad.
+ * Stand-in for Google Mobile Ads' banner view: an empty View, a banner high (50dp), that keeps its
+ * size, unit id and last request. It reaches no network and shows no ad.
  */
 public class AdView extends View {
 	AdSize adSize;
@@ -14,6 +14,12 @@ public class AdView extends View {
 
 	public AdView(Context context) {
 		super(context);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(getDefaultSize(0, widthMeasureSpec),
+				Math.round(50 * getResources().getDisplayMetrics().density));
 	}
 
 	public void setAdSize(AdSize adSize) {

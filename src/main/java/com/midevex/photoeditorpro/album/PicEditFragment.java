@@ -87,9 +87,13 @@ public class PicEditFragment extends Fragment {
 		adapter.notifyDataSetChanged();
 	}
 
+	/**
+	 * Cleared once the fragment goes, not when the share screen covers it: that screen reads the
+	 * flag when it opens and again when it deletes.
+	 */
 	@Override
-	public void onPause() {
-		super.onPause();
+	public void onDestroy() {
+		super.onDestroy();
 		isActive = false;
 	}
 }

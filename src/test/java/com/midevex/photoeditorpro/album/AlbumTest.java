@@ -76,6 +76,7 @@ public class AlbumTest {
 		GridView grid = (GridView) album.get().findViewById(R.id.album_grid);
 		assertEquals(3, grid.getCount());
 		grid.performItemClick(null, 1, 1);
+		album.pause();
 		Intent intent = shadowOf(album.get()).getNextStartedActivity();
 		assertEquals(Last_Screen_Activity.class.getName(), intent.getComponent().getClassName());
 		assertTrue(intent.getBooleanExtra("image", false));
@@ -88,7 +89,7 @@ public class AlbumTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(tapped.exists());
-		album.pause().resume();
+		album.resume();
 		assertEquals(2, grid.getCount());
 		assertFalse(paths(PicEditFragment.adapter.items).contains(tapped.getName()));
 	}

@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.RectF;
-import android.net.ConnectivityManager;
 import android.view.MotionEvent;
 
 import com.midevex.photoeditorpro.R;
@@ -20,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -44,9 +41,6 @@ public class CropTest {
             for (int y = 150; y < 300; y++)
                 photo.setPixel(x, y, Color.BLUE);
         SharedData.overlayBitmap = photo;
-        // Offline, so no banner: the ads stand-in has no size of its own and would take the room.
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         screen = Robolectric.buildActivity(MainActivity.class).setup().get();
         view = (CropImageView) screen.findViewById(R.id.cropImageView);
         img = new RectF(view.imageRect);
