@@ -1,9 +1,11 @@
 package com.midevex.photoeditorpro;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentResolver;
 import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -12,6 +14,7 @@ import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
@@ -49,6 +52,8 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.FilenameFilter;
 import java.util.ArrayList;
 import java.util.List;
@@ -715,6 +720,36 @@ public class Last_Screen_Activity extends AppCompatActivity
 	@Override
 	protected void onResume() {
 		super.onResume();
+	}
+
+	/**
+	 * Saves the view as a JPEG in PhotoEditorPro/folderName on external storage, adds it to
+	 * MediaStore.Images and opens this screen on it, as both editors do.
+	 */
+	public static void saveAndShare(Activity activity, View view, String folderName)
+	{
+		Bitmap image = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(image));
+		File folder = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/PhotoEditorPro/" + folderName);
+		folder.mkdirs();
+		try
+		{
+			File file = File.createTempFile(folderName + "_", ".jpg", folder);
+			FileOutputStream out = new FileOutputStream(file);
+			image.compress(Bitmap.CompressFormat.JPEG, 100, out);
+			out.close();
+			ContentValues values = new ContentValues();
+			values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
+			activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+			Intent intent = new Intent(activity, Last_Screen_Activity.class);
+			intent.putExtra("val", true);
+			intent.putExtra("save", file.getAbsolutePath());
+			activity.startActivity(intent);
+		}
+		catch (IOException e)
+		{
+			Log.e("save", "" + e);
+		}
 	}
 
 	public void setAs()

@@ -2,15 +2,11 @@ package com.midevex.photoeditorpro;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.os.Bundle;
-import android.os.Environment;
-import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,10 +14,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 
 /**
  * Photo editor. The photo comes from SharedData (a picked file, else the crop screen's bitmap);
@@ -189,25 +181,7 @@ public class MainActivity extends Activity {
 		for (int i = 0; i < editLayout.getChildCount(); i++)
 			if (editLayout.getChildAt(i) instanceof ClipArtnew)
 				((ClipArtnew) editLayout.getChildAt(i)).disableAll();
-		Bitmap bitmap = Bitmap.createBitmap(editLayout.getWidth(), editLayout.getHeight(), Bitmap.Config.ARGB_8888);
-		editLayout.draw(new Canvas(bitmap));
-		File folder = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/PhotoEditorPro/Picedit");
-		folder.mkdirs();
-		try {
-			File file = File.createTempFile("Picedit_", ".jpg", folder);
-			FileOutputStream out = new FileOutputStream(file);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-			out.close();
-			ContentValues values = new ContentValues();
-			values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
-			getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-			isProcessing = true;
-			Intent intent = new Intent(this, Last_Screen_Activity.class);
-			intent.putExtra("val", true);
-			intent.putExtra("save", file.getAbsolutePath());
-			startActivity(intent);
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
+		isProcessing = true;
+		Last_Screen_Activity.saveAndShare(this, editLayout, "Picedit");
 	}
 }

@@ -2,26 +2,17 @@ package com.midevex.photoeditorpro.photolr;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.os.Bundle;
-import android.os.Environment;
-import android.provider.MediaStore;
-import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.midevex.photoeditorpro.Last_Screen_Activity;
 import com.midevex.photoeditorpro.R;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 
 /**
  * The collage editor: PhotoStore.selectedItems in a square frame, with buttons to change the
@@ -87,7 +78,8 @@ public class EditerActivity extends Activity {
         findViewById(R.id.save_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                saveCollage();
+                saveInProgress = true;
+                Last_Screen_Activity.saveAndShare(EditerActivity.this, collageFrame, "Collage");
             }
         });
     }
@@ -129,35 +121,6 @@ public class EditerActivity extends Activity {
         }
         options.inJustDecodeBounds = false;
         return BitmapFactory.decodeFile(path, options);
-    }
-
-    /**
-     * Writes the frame as a JPEG to PhotoEditorPro/Collage, adds it to MediaStore.Images and opens
-     * the share screen on it.
-     */
-    void saveCollage() {
-        Bitmap bitmap = Bitmap.createBitmap(collageFrame.getWidth(), collageFrame.getHeight(), Bitmap.Config.ARGB_8888);
-        collageFrame.draw(new Canvas(bitmap));
-        File folder = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/PhotoEditorPro/Collage");
-        folder.mkdirs();
-        try {
-            File file = File.createTempFile("Collage_", ".jpg", folder);
-            FileOutputStream out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            out.close();
-
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
-            getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-
-            saveInProgress = true;
-            Intent intent = new Intent(this, Last_Screen_Activity.class);
-            intent.putExtra("val", true);
-            intent.putExtra("save", file.getAbsolutePath());
-            startActivity(intent);
-        } catch (IOException e) {
-            Log.e("collage save", "" + e);
-        }
     }
 
     @Override
