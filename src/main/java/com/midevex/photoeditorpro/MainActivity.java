@@ -97,6 +97,18 @@ public class MainActivity extends Activity {
 		editLayout = (RelativeLayout) findViewById(R.id.editLayout);
 		imageView = (ImageView) findViewById(R.id.imageView);
 		imageView.setImageBitmap(photo);
+		final View editArea = findViewById(R.id.editArea);
+		editArea.post(new Runnable() {
+			@Override
+			public void run() {
+				// The edit area is the photo fitted in the space, so overlays and the save stay on it.
+				float scale = Math.min((float) editArea.getWidth() / photo.getWidth(),
+						(float) editArea.getHeight() / photo.getHeight());
+				editLayout.getLayoutParams().width = Math.round(photo.getWidth() * scale);
+				editLayout.getLayoutParams().height = Math.round(photo.getHeight() * scale);
+				editLayout.requestLayout();
+			}
+		});
 
 		brushSizeBar = findViewById(R.id.brushSizeBar);
 		((SeekBar) brushSizeBar).setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {

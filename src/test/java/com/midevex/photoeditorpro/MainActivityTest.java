@@ -42,7 +42,7 @@ public class MainActivityTest {
 	public void open() {
 		MainActivity.isProcessing = false;
 		SharedData.filePath = null;
-		SharedData.overlayBitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+		SharedData.overlayBitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
 		SharedData.overlayBitmap.eraseColor(Color.GREEN);
 		a = Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
@@ -161,7 +161,10 @@ public class MainActivityTest {
 				"_data = ?", new String[] { path }, null).getCount());
 		Bitmap saved = BitmapFactory.decodeStream(new FileInputStream(path));
 		near(0xff1e88e5, saved.getPixel(c.getWidth() / 2, c.getHeight() / 2));
-		near(Color.GREEN, saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2));
+		int w = saved.getWidth() - 1, h = saved.getHeight() - 1;
+		assertEquals(saved.getWidth() * 3 / 4f, saved.getHeight(), 1);
+		for (int[] p : new int[][] { { w / 2, h / 2 }, { 0, 0 }, { w, 0 }, { 0, h }, { w, h } })
+			near(Color.GREEN, saved.getPixel(p[0], p[1]));
 	}
 
 	@Test
