@@ -46,6 +46,7 @@ public class CircleLayout extends View {
 
 	public CircleLayout(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		this.context = context;
 	}
 
 	public CircleLayout(Context context, AttributeSet attrs) {
@@ -143,14 +144,12 @@ public class CircleLayout extends View {
 			canvas.drawArc(innerRect, 112, 40, false, darkPaint);
 			Intent myIntent = new Intent(context, AlbumActivity.class);
 			context.startActivity(myIntent);
-			openAlbum = false;
 		} else
 			canvas.drawArc(outerRect, 112, 40, false, lightPaint);
 		if (openGallery == true) {
 			canvas.drawArc(innerRect, 157, 40, false, darkPaint);
 			Intent myIntent = new Intent(context, Custom_GalleryActivity.class);
 			context.startActivity(myIntent);
-			openGallery = false;
 
 		} else
 			canvas.drawArc(outerRect, 157, 40, false, lightPaint);
@@ -162,7 +161,6 @@ public class CircleLayout extends View {
 			Activity activity = (Activity) context;
 			activity.startActivityForResult(new Intent("android.intent.action.PICK",
 					MediaStore.Images.Media.INTERNAL_CONTENT_URI), 2);
-			openPicker = false;
 		} else
 			canvas.drawArc(outerRect, 202, 40, false, lightPaint);
 
@@ -233,6 +231,8 @@ public class CircleLayout extends View {
 						(centerY - viewWidth/2.5f), textPaint);	
 			}
 			canvas.restore();
+			// Cleared after the labels, so the selected segment's label is drawn in its place.
+			openAlbum = openGallery = openPicker = false;
 
 	}
 

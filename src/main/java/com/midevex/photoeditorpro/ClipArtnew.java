@@ -23,13 +23,12 @@ public class ClipArtnew extends RelativeLayout {
 	ImageButton deleteButton, rotateButton, scaleButton;
 	RelativeLayout.LayoutParams layoutParams;
 	/**
-	 * Static, so each new instance overwrites it; change(), getImageView(), getOpacity() and
-	 * setColor() all act on the image of the most recently built instance.
+	 * This overlay's art; change(), getImageView(), getOpacity() and setColor() act on it.
 	 */
-	static ImageView clipArtView;
+	ImageView clipArtView;
 	boolean frozen = false;
 	public LayoutInflater inflater;
-	static Context context;
+	Context context;
 	int dragOffsetX;
 	int dragOffsetY;
 	RelativeLayout rootView;
@@ -49,7 +48,7 @@ public class ClipArtnew extends RelativeLayout {
 
 	public ClipArtnew(Context context, int i) {
 		super(context);
-		ClipArtnew.context = context;
+		this.context = context;
 		rootView = this;
 		centerX=0;centerY=0;
 		index = i;	
@@ -236,7 +235,7 @@ public class ClipArtnew extends RelativeLayout {
 					
 					// Calculate how far (vertically) the view must have scaled to match the
 					// new dimensions relative to the original.
-					int deltaY = (int)(Math.sqrt(deltaX*deltaX + offy*offy) * Math.sin(Math.toRadians(angle - rootView.getRotation())));
+					int deltaY = (int)(Math.sqrt(offx*offx + offy*offy) * Math.sin(Math.toRadians(angle - rootView.getRotation())));
 					
 					// Calculate the new block size
 					int newWidth = originalWidth + 2 * deltaX;
@@ -351,7 +350,7 @@ public class ClipArtnew extends RelativeLayout {
 			mode = 3;
 		
 	}
-	 public static void change(Bitmap bitmap)
+	 public void change(Bitmap bitmap)
 		{
 			clipArtView.setImageBitmap(bitmap);
 		}

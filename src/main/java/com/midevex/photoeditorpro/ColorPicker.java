@@ -224,6 +224,8 @@ public class ColorPicker extends View {
 		rotationMatrix = new Matrix();
 		rotationMatrix.preRotate(270.0f, cX, cY);
 
+		huePath.reset();
+		valuePath.reset();
 		huePath.arcTo(outerRect, 270.0f, -180.0f);
 		huePath.arcTo(innerRect, 90.0f, 180.0f);
 		valuePath.arcTo(outerRect, 270.0f, 180.0f);

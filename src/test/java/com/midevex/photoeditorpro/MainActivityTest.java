@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
@@ -147,6 +148,14 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void olderOverlayTintsItsOwnArt() {
+		ClipArtnew first = add(R.id.blushButton, 9, 0), second = add(R.id.blushButton, 9, 1);
+		first.setColor(Color.CYAN);
+		assertEquals(Color.CYAN, first.getImageView().getTag());
+		assertEquals(0, second.getImageView().getTag());
+	}
+
+	@Test
 	public void saveWritesPhotoWithOverlaysAndOpensShareScreen() throws Exception {
 		Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
 		ClipArtnew c = add(R.id.eyeballButton, 6, 0);
@@ -185,5 +194,9 @@ public class MainActivityTest {
 		ColorPicker q = new ColorPicker(a);
 		q.onRestoreInstanceState(p.onSaveInstanceState());
 		assertEquals(color, q.getColor());
+		p.layout(0, 0, 200, 200);
+		Bitmap shown = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+		p.draw(new Canvas(shown));
+		assertEquals(0, shown.getPixel(44, 200)); // the 400 px size's left ring is gone
 	}
 }

@@ -34,7 +34,10 @@ public class StartTest {
 	/** Draws the menu, taps at the point given in parts of its width, and draws it again. */
 	private ShadowActivity tapMenu(float dx, float dy) {
 		Activity home = Robolectric.buildActivity(SplashActivity.class).setup().get();
-		CircleLayout menu = (CircleLayout) shadowOf(home).getContentView();
+		return tapMenu(home, (CircleLayout) shadowOf(home).getContentView(), dx, dy);
+	}
+
+	private ShadowActivity tapMenu(Activity home, CircleLayout menu, float dx, float dy) {
 		Bitmap bitmap = Bitmap.createBitmap(menu.getWidth(), menu.getHeight(), Bitmap.Config.ARGB_8888);
 		menu.draw(new Canvas(bitmap));
 		int w = menu.getWidth();
@@ -62,6 +65,15 @@ public class StartTest {
 				.getNextStartedActivityForResult();
 		assertEquals(2, pick.requestCode);
 		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+	}
+
+	@Test
+	public void menuMadeAsALayoutDoesStartTheAlbum() {
+		Activity home = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		CircleLayout menu = new CircleLayout(home, null);
+		menu.layout(0, 0, 320, 470);
+		assertEquals(AlbumActivity.class.getName(), tapMenu(home, menu, -1 / 3f + 1 / 14f, 1 / 3.5f)
+				.getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

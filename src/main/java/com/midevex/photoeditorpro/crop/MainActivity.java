@@ -90,6 +90,9 @@ public class MainActivity extends Activity {
 
     private void loadBannerAd() {
         try {
+            // onCreate and onResume both call this; the banner already shown stays the only one.
+            if (((FrameLayout) findViewById(R.id.banner)).getChildCount() > 0)
+                return;
             AdView adView = new AdView(this);
             adView.setAdSize(AdSize.a);
              FrameLayout adContainer = (FrameLayout) findViewById(R.id.banner);
@@ -120,9 +123,9 @@ public class MainActivity extends Activity {
         if(croppedBitmap==null)
         {
             croppedBitmap=cropImageView.startCrop(createSaveUri(), bitmapCallback, uriCallback);
-            cropImage();
         }
-        else {
+        // Still null after the second try: the screen stays open, and Cancel gives the photo back.
+        if(croppedBitmap!=null) {
             // The result travels through SharedData rather than the Intent, so it is set before
             // the editor is started.
             SharedData.overlayBitmap=croppedBitmap;

@@ -1,6 +1,8 @@
 package com.midevex.photoeditorpro.crop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +11,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.RectF;
 import android.view.MotionEvent;
+import android.widget.FrameLayout;
 
 import com.midevex.photoeditorpro.R;
 import com.midevex.photoeditorpro.SharedData;
@@ -71,6 +74,19 @@ public class CropTest {
         assertEquals(200, saved.getWidth());
         assertEquals(com.midevex.photoeditorpro.MainActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void doneWithNoImageStaysOnTheScreen() {
+        view.setImageBitmap(null);
+        screen.findViewById(R.id.buttonDone).performClick();
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void createAndResumeShowOneBanner() {
+        assertEquals(1, ((FrameLayout) screen.findViewById(R.id.banner)).getChildCount());
     }
 
     @Test
