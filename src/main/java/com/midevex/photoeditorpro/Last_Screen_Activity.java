@@ -28,6 +28,8 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.support.v7.widget.Toolbar;
 import android.text.SpannableStringBuilder;
+import android.text.TextPaint;
+import android.text.style.MetricAffectingSpan;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -353,6 +355,9 @@ public class Last_Screen_Activity extends AppCompatActivity
 	{
 		try
 		{
+			// onCreate calls this twice when online; the banner already shown stays the only one.
+			if (((FrameLayout) findViewById(R.id.bannerShare)).getChildCount() > 0)
+				return;
 			((LinearLayout) findViewById(R.id.banner_lay_shareLayout)).setVisibility(View.VISIBLE);
 			((RelativeLayout) findViewById(R.id.share_space)).getLayoutParams().height = SplashActivity.dpToPx(5);
 			AdView adView = new AdView(this);
@@ -414,7 +419,12 @@ public class Last_Screen_Activity extends AppCompatActivity
 		toolbar = (Toolbar)findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
 		SpannableStringBuilder SS = new SpannableStringBuilder(getResources().getString(R.string.share));
-		SS.setSpan (fontTypeface, 0, SS.length(), 0);
+		SS.setSpan (new MetricAffectingSpan() {
+			@Override
+			public void updateMeasureState(TextPaint paint) { paint.setTypeface(fontTypeface); }
+			@Override
+			public void updateDrawState(TextPaint paint) { paint.setTypeface(fontTypeface); }
+		}, 0, SS.length(), 0);
 		getSupportActionBar().setTitle(SS);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -527,7 +537,7 @@ public class Last_Screen_Activity extends AppCompatActivity
 		}
 		// The first poll runs one second after creation whether or not the device is online.
 		handler.postDelayed(pollRunnable, 1000);
-		Log.e("apps",SharedData.installableApps.size()+"********");
+		Log.e("apps",(SharedData.installableApps == null ? 0 : SharedData.installableApps.size())+"********");
 
 		imageLayout.getLayoutParams().height=displayHeight/2;
 		if(bitmap!=null)
@@ -720,6 +730,12 @@ public class Last_Screen_Activity extends AppCompatActivity
 	@Override
 	protected void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacks(pollRunnable);
 	}
 
 	/**

@@ -3,6 +3,7 @@ package com.midevex.photoeditorpro;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -88,6 +90,17 @@ public class Last_Screen_ActivityTest {
 		assertEquals(2, grid.getChildCount());
 		assertEquals("WhatsApp", ((TextView) grid.getChildAt(0).findViewById(R.id.appnametv)).getText());
 		assertEquals("More", ((TextView) grid.getChildAt(1).findViewById(R.id.appnametv)).getText());
+		assertEquals(1, ((FrameLayout) a.findViewById(R.id.bannerShare)).getChildCount());
+	}
+
+	@Test
+	public void screenOpenedBeforeTheFeedLoadsGetsTheGridOnceItDoes() {
+		SharedData.installableApps = null;
+		RecyclerView grid = open().findViewById(R.id.appgrid);
+		assertNull(grid.getAdapter());
+		SharedData.installableApps = new ArrayList<>();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertNotNull(grid.getAdapter());
 	}
 
 	@Test

@@ -67,11 +67,11 @@ public class ScaledImageAdapter extends BaseAdapter {
 		// Size the image view according to the bitmap's orientation
 		Bitmap myBitmap = BitmapFactory.decodeFile(item.getFilepath());
 		// Landscape photos keep the layout width and get height / 3. Portrait ones are stretched
-		// with FIT_XY to width / 2 by height / 2. Square ones get that size without a scale type
-		// change.
-		if (myBitmap.getWidth() > myBitmap.getHeight()) {
+		// with FIT_XY to width / 2 by height / 2. Square ones, and files that don't decode, get that
+		// size without a scale type change.
+		if (myBitmap != null && myBitmap.getWidth() > myBitmap.getHeight()) {
 			holder.image.getLayoutParams().height = height / 3;
-		} else if (myBitmap.getWidth() < myBitmap.getHeight()) {
+		} else if (myBitmap != null && myBitmap.getWidth() < myBitmap.getHeight()) {
 			holder.image.getLayoutParams().width = width / 2;
 			holder.image.getLayoutParams().height = height / 2;
 			holder.image.setScaleType(ImageView.ScaleType.FIT_XY);

@@ -120,6 +120,13 @@ public class LatestAppsParser {
 			} catch (Exception ex) {
 				Log.i("Parsing:", "exception in parsing");
 				Log.e("in XMLDataParse", ex.getMessage());
+			} finally {
+				// Closing the reader closes the connection's stream too.
+				try {
+					if (reader != null)
+						reader.close();
+				} catch (Exception e) {
+				}
 			}
 		}
 	}

@@ -26,11 +26,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -95,14 +97,16 @@ public class AlbumTest {
 	}
 
 	@Test
-	public void collageTabSizesEachPhotoByItsShape() {
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void collageTabSizesEachPhotoByItsShape() throws IOException {
+		Files.write(new File(root, "Collage/broken.jpg").toPath(), new byte[] { 1, 2, 3 });
 		AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class).setup().get();
 		album.findViewById(R.id.collage_button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(CollageFragment.isActive);
 		assertFalse(PicEditFragment.isActive);
 		List<String> shown = paths(CollageFragment.adapter.items);
-		assertEquals(3, shown.size());
+		assertEquals(4, shown.size());
 		DisplayMetrics m = album.getResources().getDisplayMetrics();
 		GridView grid = (GridView) album.findViewById(R.id.album_grid);
 		ImageView wide = image(grid, shown.indexOf("wide.jpg"));
@@ -116,6 +120,7 @@ public class AlbumTest {
 		assertEquals(m.widthPixels / 2, square.getLayoutParams().width);
 		assertEquals(m.heightPixels / 2, square.getLayoutParams().height);
 		assertFalse(ImageView.ScaleType.FIT_XY == square.getScaleType());
+		assertEquals(m.widthPixels / 2, image(grid, shown.indexOf("broken.jpg")).getLayoutParams().width);
 	}
 
 	static ImageView image(GridView grid, int i) {
