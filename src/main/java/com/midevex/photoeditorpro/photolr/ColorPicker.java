@@ -266,6 +266,8 @@ public class ColorPicker extends View {
 
         // Angles are degrees clockwise from 3 o'clock. The hue ring is the left half between
         // outerRect and innerRect, and the saturation ring is the right half.
+        hueRingPath.reset();
+        satRingPath.reset();
         hueRingPath.arcTo(outerRect, 270f, -180f);
         hueRingPath.arcTo(innerRect, 90f, 180f);
         satRingPath.arcTo(outerRect, 270f, 180f);

@@ -83,8 +83,8 @@ public class Custom_GalleryActivity extends AppCompatActivity {
 
     /**
      * Picks a sample size by counting how many times both sides can be halved while staying at
-     * least 70 px. For example, 400x300 becomes 200x150 and then 100x75, then stops because 50 is
-     * under 70, so inSampleSize is 3. Any exception gives null.
+     * least 70 px, doubling the sample size each time. For example, 400x300 becomes 200x150 and
+     * then 100x75, then stops because 50 is under 70, so inSampleSize is 4. Any exception gives null.
      */
     private Bitmap decodeSampledBitmap(String pathName) {
         try {
@@ -98,7 +98,7 @@ public class Custom_GalleryActivity extends AppCompatActivity {
                     && imageHeight / 2 >= DEFAULT_REQ_HEIGHT) {
                 imageWidth /= 2;
                 imageHeight /= 2;
-                inSampleSize++;
+                inSampleSize *= 2;
             }
             // A fresh Options object is used so that inJustDecodeBounds is false here and the file
             // is really decoded.
@@ -114,6 +114,9 @@ public class Custom_GalleryActivity extends AppCompatActivity {
 
     private void loadBannerAd() {
         try {
+            // Each resume calls this; the banner already shown stays the only one.
+            if (((FrameLayout) findViewById(R.id.bannerShare)).getChildCount() > 0)
+                return;
             LinearLayout home = (LinearLayout) findViewById(R.id.banner_lay_shareLayout);
             home.setVisibility(View.VISIBLE);
 
@@ -147,9 +150,12 @@ public class Custom_GalleryActivity extends AppCompatActivity {
         // folderPaths holds the first image of each folder, so its parent is the folder itself.
         File file = new File(folderPaths.get(position).toString());
         File folders2 = new File(file.getParentFile().toString());
-        // Matches on the folder name only, so images from every folder with this name, at any
-        // location, end up in the grid.
-        imageCursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media.DATE_ADDED}, MediaStore.Images.Media.DATA + " like ? ", new String[]{"%/" + folders2.getName() + "/%"}, null);
+        // Matches the folder's own path, so only its images, not those of its subfolders or of
+        // same-named folders elsewhere, end up in the grid.
+        if (imageCursor != null) {
+            imageCursor.close();
+        }
+        imageCursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media.DATE_ADDED}, MediaStore.Images.Media.DATA + " like ? and " + MediaStore.Images.Media.DATA + " not like ? ", new String[]{folders2.getPath() + "/%", folders2.getPath() + "/%/%"}, null);
 
         if (imageCursor != null && imageCursor.moveToFirst()) {
             do {
@@ -278,9 +284,11 @@ public class Custom_GalleryActivity extends AppCompatActivity {
         for (int i = 0; i < folderDirs.size(); i++) {
             imageCount = 0;
             File folder = new File(folderDirs.get(i));
-            // Counts images by folder name. Same-name folders in different places therefore report
-            // the combined count.
-            folderCursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media.DATE_ADDED}, MediaStore.Images.Media.DATA + " like ? ", new String[]{"%/" + folder.getName() + "/%"}, null);
+            // Counts the images in this folder itself, as the grid shows them.
+            if (folderCursor != null) {
+                folderCursor.close();
+            }
+            folderCursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media.DATE_ADDED}, MediaStore.Images.Media.DATA + " like ? and " + MediaStore.Images.Media.DATA + " not like ? ", new String[]{folder.getPath() + "/%", folder.getPath() + "/%/%"}, null);
 
             if (folderCursor != null && folderCursor.moveToFirst()) {
                 do {
@@ -291,9 +299,8 @@ public class Custom_GalleryActivity extends AppCompatActivity {
                 } while (folderCursor.moveToNext());
             }
             // A count is appended for every folder, but a name and path only when the cursor has
-            // rows. Each folder came from an image path that contains "/name/", so its query
-            // matches at least that image, which keeps the three lists index-aligned for the loop
-            // below.
+            // rows. Each folder is the parent of an image path, so its query matches at least that
+            // image, which keeps the three lists index-aligned for the loop below.
             folderImageCounts.add(imageCount);
 
             // the first image of the folder stands for the folder in the list
@@ -318,8 +325,9 @@ public class Custom_GalleryActivity extends AppCompatActivity {
 
         final FileListAdapter adapter = new FileListAdapter(this, folderItems);
         listView.setAdapter(adapter);
-        // The first folder's images are shown on open.
-        folderimages(0);
+        // The first folder's images are shown on open, when there is one.
+        if (!folderPaths.isEmpty())
+            folderimages(0);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

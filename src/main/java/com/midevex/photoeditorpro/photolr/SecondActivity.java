@@ -59,9 +59,10 @@ public class SecondActivity extends Activity {
             canvas.drawColor(0);
             canvas.drawBitmap(imgBitmap, 1.0f, 1.0f, null);
         } catch (OutOfMemoryError e) {
-            if (imgBitmap != null) {
-                imgBitmap.recycle();
-                imgBitmap = null;
+            // Frees the part-made copy, not the source, before the one retry.
+            if (mFullBitmap != null) {
+                mFullBitmap.recycle();
+                mFullBitmap = null;
             }
             mFullBitmap = Bitmap.createBitmap(imgBitmap.getWidth() + 2, imgBitmap.getHeight() + 2, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(mFullBitmap);
@@ -114,7 +115,7 @@ public class SecondActivity extends Activity {
             paint1.setShader(bitmapshader1);
 
             paint2 = new Paint();
-            paint1.setAntiAlias(true);
+            paint2.setAntiAlias(true);
             paint2.setStyle(Paint.Style.FILL);
             paint2.setColor(Color.RED);
             paint2.setShader(bitmapshader2);
@@ -264,8 +265,10 @@ public class SecondActivity extends Activity {
                         matrix.postTranslate(event.getX() - startPoint.x, event.getY() - startPoint.y);
                     } else if (mode == modeZoom) {
                         float newDistance = getDistance(event);
+                        // Every move starts again from the snapshot, so the rotation below is
+                        // never added twice.
+                        matrix.set(savedMatrix);
                         if (newDistance > 10f) {
-                            matrix.set(savedMatrix);
                             // The ratio to the starting distance, applied to the snapshot.
                             // Spreading from 200 px to 300 px scales by 1.5 about the midpoint.
                             float scale = (newDistance / oldDistance);

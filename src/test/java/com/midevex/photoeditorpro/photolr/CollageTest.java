@@ -86,8 +86,10 @@ public class CollageTest {
     }
 
     @Test
-    public void foldersAndCountsAreListed() {
-        ListView list = picker().findViewById(R.id.listview);
+    public void foldersAndCountsAreListedUnderOneBanner() {
+        Custom_GalleryActivity picker = Robolectric.buildActivity(Custom_GalleryActivity.class).setup().pause().resume().get();
+        assertEquals(1, ((FrameLayout) picker.findViewById(R.id.bannerShare)).getChildCount());
+        ListView list = picker.findViewById(R.id.listview);
         assertEquals(2, list.getAdapter().getCount());
         String[] rows = {"Camera 2", "Birds 1"};
         for (int i = 0; i < 2; i++) {
@@ -97,10 +99,19 @@ public class CollageTest {
     }
 
     @Test
-    public void folderTapShowsItsImages() {
+    public void emptyStoreOpensWithNoFolders() {
+        RuntimeEnvironment.getApplication().getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null);
+        assertEquals(0, picker().listView.getAdapter().getCount());
+    }
+
+    @Test
+    public void folderTapShowsItsImages() throws Exception {
+        jpeg("Camera/Old/d.jpg", Color.RED);
+        jpeg("DCIM/Camera/e.jpg", Color.RED);
         Custom_GalleryActivity picker = picker();
         GridView grid = picker.findViewById(R.id.gridView1);
         assertEquals(2, grid.getAdapter().getCount());
+        assertEquals("1", text(picker.listView.getAdapter().getView(3, null, null).findViewById(R.id.folder_count)));
         tap(picker, R.id.listview, 1);
         assertEquals(1, grid.getAdapter().getCount());
         assertEquals(c, ((FileItem) grid.getAdapter().getItem(0)).file);
@@ -200,6 +211,10 @@ public class CollageTest {
         color = picker.getColor();
         assertEquals(Color.green(color), Color.blue(color));
         assertEquals(128, Color.green(color), 1);
+        picker.layout(0, 0, w / 2, w / 2);
+        Bitmap shown = Bitmap.createBitmap(w, w, Bitmap.Config.ARGB_8888);
+        picker.draw(new Canvas(shown));
+        assertEquals(0, shown.getPixel(w / 9, w / 2)); // the first size's left ring is gone
     }
 
     private static int images(File file) {
