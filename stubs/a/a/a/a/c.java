@@ -5,7 +5,7 @@ import android.content.Context;
 import com.crashlytics.android.Crashlytics;
 
 /**
- * Stand-in for the crash-reporting entry point under its obfuscated name, which the first commit
+ * Stand-in for the crash-reporting entry point under its obfuscated name, which Myapplication
  * calls as c.with(Context, kits). It keeps the kits it was started with and sends nothing.
  */
 public class c {
