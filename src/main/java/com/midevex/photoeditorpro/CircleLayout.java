@@ -25,8 +25,8 @@ public class CircleLayout extends View {
 
 	Paint lightPaint;
 	Paint darkPaint;
-	RectF outerRect;
-	RectF innerRect;
+	RectF segmentRect;
+	RectF selectedSegmentRect;
 
 	Context context;
 	int viewWidth;
@@ -121,8 +121,8 @@ public class CircleLayout extends View {
 		darkPaint.setStyle(Paint.Style.STROKE);
 		darkPaint.setDither(true);
 
-		outerRect = new RectF();
-		innerRect = new RectF();
+		segmentRect = new RectF();
+		selectedSegmentRect = new RectF();
 
 		// Only the left half of the circle is on screen. Angles run clockwise from the positive x
 		// axis, so 112 is lower-left, 157 is left and 202 is upper-left.
@@ -130,42 +130,43 @@ public class CircleLayout extends View {
 		centerY = viewHeight / 2;
 
 		// arc bounds, centred on the right edge at half the height
-		outerRect.set(centerX - radius, centerY - radius, centerX + radius,
+		segmentRect.set(centerX - radius, centerY - radius, centerX + radius,
 				centerY + radius);
-		innerRect.set(centerX - distanceFromCenter, centerY
+		selectedSegmentRect.set(centerX - distanceFromCenter, centerY
 				- distanceFromCenter, centerX + distanceFromCenter, centerY
 				+ distanceFromCenter);
-		canvas.drawArc(outerRect, 67, 40, false, lightPaint);
-		canvas.drawArc(outerRect, 247, 40, false, lightPaint);
+		canvas.drawArc(segmentRect, 67, 40, false, lightPaint);
+		canvas.drawArc(segmentRect, 247, 40, false, lightPaint);
 
-		// A selected segment is drawn on innerRect with darkPaint instead of on outerRect.
+		// A selected segment is drawn on the larger selectedSegmentRect with darkPaint instead of on
+		// segmentRect.
 		if (openAlbum) {
 			// highlight the selected segment and open the album
-			canvas.drawArc(innerRect, 112, 40, false, darkPaint);
+			canvas.drawArc(selectedSegmentRect, 112, 40, false, darkPaint);
 			Intent myIntent = new Intent(context, AlbumActivity.class);
 			context.startActivity(myIntent);
 		} else
-			canvas.drawArc(outerRect, 112, 40, false, lightPaint);
-		if (openGallery == true) {
-			canvas.drawArc(innerRect, 157, 40, false, darkPaint);
+			canvas.drawArc(segmentRect, 112, 40, false, lightPaint);
+		if (openGallery) {
+			canvas.drawArc(selectedSegmentRect, 157, 40, false, darkPaint);
 			Intent myIntent = new Intent(context, Custom_GalleryActivity.class);
 			context.startActivity(myIntent);
 
 		} else
-			canvas.drawArc(outerRect, 157, 40, false, lightPaint);
+			canvas.drawArc(segmentRect, 157, 40, false, lightPaint);
 
-		if (openPicker == true) {
-			canvas.drawArc(innerRect, 202, 40, false, darkPaint);
+		if (openPicker) {
+			canvas.drawArc(selectedSegmentRect, 202, 40, false, darkPaint);
 			// The context must be an Activity here, or this cast throws. The result arrives with
 			// request code 2.
 			Activity activity = (Activity) context;
-			activity.startActivityForResult(new Intent("android.intent.action.PICK",
+			activity.startActivityForResult(new Intent(Intent.ACTION_PICK,
 					MediaStore.Images.Media.INTERNAL_CONTENT_URI), 2);
 		} else
-			canvas.drawArc(outerRect, 202, 40, false, lightPaint);
+			canvas.drawArc(segmentRect, 202, 40, false, lightPaint);
 
 		//Pic Collage
-		if(openGallery == true) {
+		if(openGallery) {
 			canvas.drawText("Pic Collage", centerX - viewWidth/2.0f,
 					(centerY + viewWidth/30), shadowPaint);			
 					canvas.drawText("Pic Collage", centerX - viewWidth/2.0f,
@@ -180,7 +181,7 @@ public class CircleLayout extends View {
 			
 			
 			//Album
-			if (openAlbum == true) {
+			if (openAlbum) {
 				// Every rotate is paired with the restore after the if/else, so later drawing is
 				// not rotated.
 				canvas.save();
@@ -208,7 +209,7 @@ public class CircleLayout extends View {
 			canvas.restore();
 
 			//Edit A Pic
-			if (openPicker == true) {
+			if (openPicker) {
 				canvas.save();
 				canvas.rotate(45, centerX - viewWidth/3.0f,
 						(centerY + viewWidth/30 - viewWidth/3.0f));
@@ -242,13 +243,13 @@ public class CircleLayout extends View {
 	 * true keeps this view receiving the rest of the gesture.
 	 */
 	@Override
-	public boolean onTouchEvent(MotionEvent rawEvent) {
+	public boolean onTouchEvent(MotionEvent event) {
 
-		int pointerIndex = rawEvent.getAction();
-		final float xPos = rawEvent.getX();
-		final float yPos = rawEvent.getY();
+		int action = event.getAction();
+		final float xPos = event.getX();
+		final float yPos = event.getY();
 
-		switch (pointerIndex & MotionEvent.ACTION_MASK) {
+		switch (action & MotionEvent.ACTION_MASK) {
 		case MotionEvent.ACTION_DOWN:
 
 			if (isInsideCircle(xPos, yPos, centerX - viewWidth/3.0f,  centerY- viewWidth/2.5f +viewWidth/7,
