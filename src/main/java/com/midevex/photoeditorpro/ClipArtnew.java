@@ -33,7 +33,7 @@ public class ClipArtnew extends RelativeLayout {
 	int dragOffsetY;
 	RelativeLayout rootView;
 	RelativeLayout parentLayout;
-	ImageView imageView;
+	ImageView frameView;
 	int initialLeft;
 	int initialTop;
 	public static int mode;
@@ -58,7 +58,7 @@ public class ClipArtnew extends RelativeLayout {
 		deleteButton = (ImageButton) findViewById(R.id.del);
 		rotateButton = (ImageButton) findViewById(R.id.rotate);
 		scaleButton = (ImageButton) findViewById(R.id.sacle);
-		imageView = (ImageView) findViewById(R.id.image);
+		frameView = (ImageView) findViewById(R.id.image);
 		// Each handle is a tenth of the screen width square, e.g. 108 px on a 1080 px screen.
 		deleteButton.getLayoutParams().height = MainActivity.screenWidth / 10;
 		deleteButton.getLayoutParams().width = MainActivity.screenWidth / 10;
@@ -86,17 +86,17 @@ public class ClipArtnew extends RelativeLayout {
 
 		
 		clipArtView = (ImageView) findViewById(R.id.clipart);
-		// The image source depends on MainActivity.currentMode2, and index must be valid for
+		// The image source depends on MainActivity.currentMode, and index must be valid for
 		// whichever array is chosen.
-		if (MainActivity.currentMode2 == 6)
+		if (MainActivity.currentMode == 6)
 		clipArtView.setImageResource(MainActivity.blushDrawableIds[index]);
-		else if(MainActivity.selectedFilterIndex==1&&MainActivity.currentMode2 == 5)
+		else if(MainActivity.selectedFilterIndex==1&&MainActivity.currentMode == 5)
 			clipArtView.setImageBitmap(MainActivity.previewBitmap);
-		else if(MainActivity.currentMode2 == 2)
+		else if(MainActivity.currentMode == 2)
 			clipArtView.setImageResource(MainActivity.eyebrowDrawableIds[index]);
-		else if(MainActivity.currentMode2 == 1)
+		else if(MainActivity.currentMode == 1)
 			clipArtView.setImageResource(MainActivity.eyeballDrawableIds[index]);
-		else if(MainActivity.currentMode2 == 3)
+		else if(MainActivity.currentMode == 3)
 			clipArtView.setImageResource(MainActivity.eyelashDrawableIds[index]);
 		else
 			clipArtView.setImageResource(MainActivity.wigDrawableIds[index]);
@@ -120,8 +120,8 @@ public class ClipArtnew extends RelativeLayout {
 	       		Log.e("position","clipposition");
 	       		// Any touch on the overlay detaches the main image's touch listener.
 	       		MainActivity.imageView.setOnTouchListener(null);
-	       		if(MainActivity.currentMode2==1)
-     				   MainActivity.brushSizeBar.setVisibility(View.VISIBLE);
+	       		if(MainActivity.currentMode==1)
+     				   MainActivity.opacityBar.setVisibility(View.VISIBLE);
 	       		  Log.e("eye","");
      			   if(MainActivity.galleries[6].getVisibility()==View.VISIBLE)
 	 					MainActivity.galleries[6].setVisibility(View.GONE);
@@ -133,7 +133,7 @@ public class ClipArtnew extends RelativeLayout {
 	     				MainActivity.galleries[10].setVisibility(View.GONE);
                  // The handles reappear before the frozen check, so they show even on a frozen
                  // overlay.
-                 visiball();
+                 enableAll();
                  if (frozen)
      				return frozen;
 
@@ -212,8 +212,6 @@ public class ClipArtnew extends RelativeLayout {
 					dragOffsetY = y;
 					originalWidth = rootView.getWidth();
 					originalHeight = rootView.getHeight();
-					int loc[] = new int[2];
-					rootView.getLocationOnScreen(loc);
 					startLeftMargin = layoutParams.leftMargin;
 					startTopMargin = layoutParams.topMargin;
 					break;
@@ -294,21 +292,21 @@ public class ClipArtnew extends RelativeLayout {
 					rootView.invalidate();
 					startRotation = rootView.getRotation();
 					// Centre of the unrotated layout box; setRotation() does not move it.
-					centerX = layoutParams.leftMargin + (int)getWidth()/2;
-					centerY = layoutParams.topMargin + (int)getHeight()/2;
+					centerX = layoutParams.leftMargin + getWidth()/2;
+					centerY = layoutParams.topMargin + getHeight()/2;
 					dragOffsetX = x - centerX;
 					// Y is flipped so atan2 measures angles counter-clockwise with up positive.
 					dragOffsetY = centerY - y;
 				break;
 				case MotionEvent.ACTION_MOVE:
-					int currentOffestX = x - centerX;
+					int currentOffsetX = x - centerX;
 					int currentOffsetY = centerY - y;
 					
 					
 					double   angle1 = Math.toDegrees(Math.atan2(dragOffsetY,
 							dragOffsetX));
 					double	 angle2 = Math.toDegrees(Math.atan2(currentOffsetY,
-							currentOffestX));
+							currentOffsetX));
 					
 					// Start minus current turns a clockwise finger motion into a positive angle,
 					// matching View rotation. Going from right of centre (0) to below (-90) gives
@@ -360,7 +358,7 @@ public class ClipArtnew extends RelativeLayout {
 		deleteButton.setVisibility(View.INVISIBLE);
 		rotateButton.setVisibility(View.INVISIBLE);
 scaleButton.setVisibility(View.INVISIBLE);
-imageView.setVisibility(View.INVISIBLE);
+frameView.setVisibility(View.INVISIBLE);
 }
 
 	public ImageView getImageView() {
@@ -395,11 +393,11 @@ imageView.setVisibility(View.INVISIBLE);
 		this.frozen = frozen;
 	}
 
-	public void visiball() {
+	public void enableAll() {
 		deleteButton.setVisibility(View.VISIBLE);
 		rotateButton.setVisibility(View.VISIBLE);
 		scaleButton.setVisibility(View.VISIBLE);
-		imageView.setVisibility(View.VISIBLE);
+		frameView.setVisibility(View.VISIBLE);
 	}
 
 }

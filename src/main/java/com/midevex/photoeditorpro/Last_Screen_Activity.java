@@ -466,7 +466,7 @@ public class Last_Screen_Activity extends AppCompatActivity
 		savedImageView.setImageBitmap(bitmap);
 		// The Picedit flags are checked before the Collage ones, so Picedit wins when both are
 		// set.
-		if(MainActivity.isProcessing || PicEditFragment.isActive)
+		if(MainActivity.saveInProgress || PicEditFragment.isActive)
 		{
 			storagePath = Environment.getExternalStorageDirectory().getAbsolutePath();
 			selectedFile= new File(storagePath+"/PhotoEditorPro/Picedit");
@@ -658,7 +658,7 @@ public class Last_Screen_Activity extends AppCompatActivity
 				@Override
 				public void onClick(DialogInterface dialog, int which) 
 				{
-					if(MainActivity.isProcessing || PicEditFragment.isActive)
+					if(MainActivity.saveInProgress || PicEditFragment.isActive)
 					{
 						// A freshly saved image is removed by its own path. Otherwise the file is
 						// found by imageIndex in the folder listed in onCreate.

@@ -25,18 +25,18 @@ public class MainActivity extends Activity {
 	/** 1 while eyebrows or eyelashes are added, which ClipArtnew makes 2:1 wide; else 0. */
 	public static int editMode;
 	/** The kind being added: 1 eyeballs, 2 eyebrows, 3 eyelashes, 6 blush, 4 wigs. */
-	public static int currentMode2;
+	public static int currentMode;
 	public static int selectedFilterIndex;
 	public static Bitmap previewBitmap;
 	public static int[] eyeballDrawableIds, eyebrowDrawableIds, eyelashDrawableIds, blushDrawableIds,
 			wigDrawableIds;
 	public static ImageView imageView;
 	/** The opacity bar of the newest overlay; ClipArtnew shows it when an eyeball is touched. */
-	public static View brushSizeBar;
+	public static SeekBar opacityBar;
 	/** The strips: 6 eyeballs, 7 eyebrows, 8 eyelashes, 9 blush, 10 wigs. */
 	public static View[] galleries = new View[11];
 	/** True from a save until the editor is resumed; the share screen then lists Picedit. */
-	public static boolean isProcessing;
+	public static boolean saveInProgress;
 
 	RelativeLayout editLayout;
 	Bitmap photo;
@@ -110,8 +110,8 @@ public class MainActivity extends Activity {
 			}
 		});
 
-		brushSizeBar = findViewById(R.id.brushSizeBar);
-		((SeekBar) brushSizeBar).setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+		opacityBar = (SeekBar) findViewById(R.id.brushSizeBar);
+		opacityBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 				clipArt.getImageView().setAlpha(progress / 100f);
@@ -146,7 +146,7 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		isProcessing = false;
+		saveInProgress = false;
 	}
 
 	/** Puts an image per id in the strip's row; tapping image i adds overlay i of the current kind. */
@@ -162,7 +162,7 @@ public class MainActivity extends Activity {
 				public void onClick(View v) {
 					clipArt = new ClipArtnew(MainActivity.this, index);
 					editLayout.addView(clipArt);
-					((SeekBar) brushSizeBar).setProgress((int) (clipArt.getOpacity() * 100));
+					opacityBar.setProgress((int) (clipArt.getOpacity() * 100));
 				}
 			});
 			row.addView(item);
@@ -172,7 +172,7 @@ public class MainActivity extends Activity {
 	private void showKind(int strip, int mode, int edit) {
 		for (int k = 6; k <= 10; k++)
 			galleries[k].setVisibility(k == strip ? View.VISIBLE : View.GONE);
-		currentMode2 = mode;
+		currentMode = mode;
 		editMode = edit;
 	}
 
@@ -193,7 +193,7 @@ public class MainActivity extends Activity {
 		for (int i = 0; i < editLayout.getChildCount(); i++)
 			if (editLayout.getChildAt(i) instanceof ClipArtnew)
 				((ClipArtnew) editLayout.getChildAt(i)).disableAll();
-		isProcessing = true;
+		saveInProgress = true;
 		Last_Screen_Activity.saveAndShare(this, editLayout, "Picedit");
 	}
 }

@@ -54,7 +54,7 @@ public class Last_Screen_ActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		MainActivity.isProcessing = true;
+		MainActivity.saveInProgress = true;
 		PicEditFragment.isActive = false;
 		EditerActivity.saveInProgress = false;
 		CollageFragment.isActive = false;

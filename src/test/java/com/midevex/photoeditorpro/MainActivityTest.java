@@ -41,7 +41,7 @@ public class MainActivityTest {
 
 	@Before
 	public void open() {
-		MainActivity.isProcessing = false;
+		MainActivity.saveInProgress = false;
 		SharedData.filePath = null;
 		SharedData.overlayBitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
 		SharedData.overlayBitmap.eraseColor(Color.GREEN);
@@ -165,7 +165,7 @@ public class MainActivityTest {
 		assertTrue(next.getBooleanExtra("val", false));
 		String path = next.getStringExtra("save");
 		assertTrue(path.startsWith(Environment.getExternalStorageDirectory() + "/PhotoEditorPro/Picedit/"));
-		assertTrue(MainActivity.isProcessing);
+		assertTrue(MainActivity.saveInProgress);
 		assertEquals(1, a.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null,
 				"_data = ?", new String[] { path }, null).getCount());
 		Bitmap saved = BitmapFactory.decodeStream(new FileInputStream(path));

@@ -61,7 +61,7 @@ public class AlbumTest {
 	@Before
 	public void files() throws IOException {
 		PicEditFragment.isActive = CollageFragment.isActive = false;
-		MainActivity.isProcessing = EditerActivity.saveInProgress = false;
+		MainActivity.saveInProgress = EditerActivity.saveInProgress = false;
 		Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
 		for (String name : new String[] { "b.jpg", "a.JPG", "c.jpg", "d.png" })
 			jpeg("Picedit/" + name, 8, 8);

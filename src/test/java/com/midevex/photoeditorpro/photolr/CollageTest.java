@@ -57,7 +57,7 @@ public class CollageTest {
         PhotoStore.selectedItems = new ArrayList<>();
         EditerActivity.currentActivity = null;
         EditerActivity.galleryRedirect = EditerActivity.saveInProgress = false;
-        MainActivity.isProcessing = PicEditFragment.isActive = CollageFragment.isActive = false;
+        MainActivity.saveInProgress = PicEditFragment.isActive = CollageFragment.isActive = false;
         a = jpeg("Camera/a.jpg", Color.RED);
         b = jpeg("Camera/b.jpg", Color.BLUE);
         c = jpeg("Birds/c.jpg", Color.GREEN);
