@@ -113,7 +113,7 @@ public class ColorPicker extends View {
 		int cY = getHeight() / 2;
 		// Half the tip angle of the marker is about PI / 96
 		double ang1 = (hsv[2] - 0.5F) * Math.PI, ang2 = ang1
-				+ 0.032724923474893676, ang3 = ang1 - 0.032724923474893676;
+				+ Math.PI / 96, ang3 = ang1 - Math.PI / 96;
 		double x1 = Math.cos(ang1) * outerRadius, y1 = Math.sin(ang1)
 				* outerRadius;
 		double x2 = Math.cos(ang2) * (outerRadius + triangleWidth), y2 = Math
@@ -130,7 +130,7 @@ public class ColorPicker extends View {
 		canvas.drawPath(trianglePath, trianglePaint);
 		trianglePaint.setStyle(Paint.Style.STROKE);
 		trianglePaint.setStrokeJoin(Paint.Join.ROUND);
-		trianglePaint.setColor(0xFF000000);
+		trianglePaint.setColor(Color.BLACK);
 		canvas.drawPath(trianglePath, trianglePaint);
 	}
 
@@ -145,7 +145,7 @@ public class ColorPicker extends View {
 		// Stops fall at 0, 180 and 360 degrees. Rotated by 270, the right ring runs from black at
 		// the top to full brightness at the bottom, matching the value mapping.
 		float[] cHSV = { hsv[0], hsv[1], 1.0f };
-		int colors[] = { 0xFF000000, Color.HSVToColor(cHSV), 0xFFFFFFFF };
+		int colors[] = { Color.BLACK, Color.HSVToColor(cHSV), Color.WHITE };
 		SweepGradient sweepGradient = new SweepGradient(cX, cY, colors, null);
 		sweepGradient.setLocalMatrix(rotationMatrix);
 		valuePaint.setShader(sweepGradient);
@@ -157,9 +157,9 @@ public class ColorPicker extends View {
 		double x = -Math.cos(ang) * hsv[1] * wheelRadius, y = -Math
 				.sin(ang) * hsv[1] * wheelRadius;
 		// The marker circle's diameter is 7.5% of the wheel radius.
-		float R = wheelRadius * 0.075F, r2 = R / 2;
-		float left = (int) ((int) x + cX - r2), top = (int) ((int) y + cY - r2);
-		circleRect.set(left, top, left + R, top + R);
+		float diameter = wheelRadius * 0.075F, radius = diameter / 2;
+		float left = (int) ((int) x + cX - radius), top = (int) ((int) y + cY - radius);
+		circleRect.set(left, top, left + diameter, top + diameter);
 		canvas.drawOval(circleRect, circlePaint);
 
 		// Line gray is the inverse of value, so it contrasts with the ring.

@@ -172,7 +172,7 @@ public class ColorPicker extends View {
 
         float[] hs = {hsv[0], hsv[1], 1f};
         SweepGradient g = new SweepGradient(cx, cy,
-        		new int[] {0xFF000000, Color.HSVToColor(hs), 0xFFFFFFFF}, null);
+        		new int[] {Color.BLACK, Color.HSVToColor(hs), Color.WHITE}, null);
 
         // Rotating by 270 puts the sweep start at the top. Black at the top runs to the full-value
         // colour at the bottom, matching theta on the right half.
@@ -245,10 +245,10 @@ public class ColorPicker extends View {
 
         // For w = 400 these are 20, 8, 16 and 40, giving radii 176, 136 and 116. wheelRadius is
         // about 0.29 w and must stay positive, because createBitmap rejects a size of 0.
-        innerPadding = w * 5 / 100;
-        outerPadding = w * 2 / 100;
-        triangleOffset = w * 4 / 100;
-        ringPadding = w * 10 / 100;
+        innerPadding = w * thumbRadius / 100;
+        outerPadding = w * lineWidth / 100;
+        triangleOffset = w * padding / 100;
+        ringPadding = w * shadowRadius / 100;
 
         outerRadius = cx - outerPadding - triangleOffset;
         innerRadius = outerRadius - ringPadding;
