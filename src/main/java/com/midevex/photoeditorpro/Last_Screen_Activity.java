@@ -203,22 +203,22 @@ public class Last_Screen_Activity extends AppCompatActivity
 					// target is offered.
 					if (position == shareApps.size()-1) 
 					{
-						shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+						shareIntent = new Intent(Intent.ACTION_SEND);
 						shareIntent.setType("image/*");
 						String uri="file://"+imagePath;
 						shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(uri));
 						String shareBody = "Try this app : https://play.google.com/store/apps/details?id=" + getPackageName();
-						shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
+						shareIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
 						startActivity(Intent.createChooser(shareIntent, "share image using "+ shareApps.get(position).getAppName()));
 					} 
 					else
 					{
-						shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+						shareIntent = new Intent(Intent.ACTION_SEND);
 						shareIntent.setType("image/*");
 						String uri="file://"+imagePath;
 						shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(uri));
 						String shareBody = "Try this app : https://play.google.com/store/apps/details?id=" + getPackageName();
-						shareIntent.putExtra(android.content.Intent.EXTRA_TEXT,shareBody);
+						shareIntent.putExtra(Intent.EXTRA_TEXT,shareBody);
 						// Other entries limit the chooser to the one package resolved in
 						// installedApps.
 						shareIntent.setPackage(shareApps.get(position).getPackName());
@@ -291,7 +291,7 @@ public class Last_Screen_Activity extends AppCompatActivity
 	 * Fills the promoted-app grid from SharedData.installableApps. It is only attached once that
 	 * list is non-null.
 	 */
-	private class AppGridAdapter extends RecyclerView.Adapter<Last_Screen_Activity.AppGridViewHolder>{
+	private class AppGridAdapter extends RecyclerView.Adapter<AppGridViewHolder>{
 		
 		
 		@Override
@@ -300,20 +300,19 @@ public class Last_Screen_Activity extends AppCompatActivity
 		}
 
 		@Override
-		public void onBindViewHolder(Last_Screen_Activity.AppGridViewHolder holder, final int position) {
+		public void onBindViewHolder(AppGridViewHolder holder, final int position) {
 
-				 Last_Screen_Activity.AppGridViewHolder viewHolder = new Last_Screen_Activity.AppGridViewHolder(holder.itemView);
 				 		// Each cell is half the screen wide and width/2.2 high; for 1080 px that
 				 		// is 540 x 490, with a 360 px icon.
-				 		viewHolder.rootLayout.getLayoutParams().width= screenWidth/2;
-				 		viewHolder.rootLayout.getLayoutParams().height=(int) (screenWidth/2.2);
-				 		viewHolder.iconView.getLayoutParams().width=screenWidth/3;
-				 		viewHolder.iconView.getLayoutParams().height=(int) (screenWidth/3);
-				   Glide.with(getApplicationContext()).load(SharedData.installableApps.get(position).getImgUrl().toString())
+				 		holder.rootLayout.getLayoutParams().width= screenWidth/2;
+				 		holder.rootLayout.getLayoutParams().height=(int) (screenWidth/2.2);
+				 		holder.iconView.getLayoutParams().width=screenWidth/3;
+				 		holder.iconView.getLayoutParams().height=screenWidth/3;
+				   Glide.with(getApplicationContext()).load(SharedData.installableApps.get(position).getImgUrl())
 				   			.placeholder(R.drawable.ic_stub)
 							.error(R.drawable.ic_stub)
-				   			.into(viewHolder.iconView);
-				   viewHolder.nameView.setText(SharedData.installableApps.get(position).getAppName());
+				   			.into(holder.iconView);
+				   holder.nameView.setText(SharedData.installableApps.get(position).getAppName());
 				   Log.e("", ""+position);
 		
 			
@@ -321,11 +320,11 @@ public class Last_Screen_Activity extends AppCompatActivity
 		}
 
 		@Override
-		public Last_Screen_Activity.AppGridViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+		public AppGridViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			
 
 				final View view = View.inflate(getApplicationContext(),R.layout.app_grid_items, null);
-				return new Last_Screen_Activity.AppGridViewHolder(view);
+				return new AppGridViewHolder(view);
 				
 		}
 		
@@ -418,14 +417,14 @@ public class Last_Screen_Activity extends AppCompatActivity
 		
 		toolbar = (Toolbar)findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
-		SpannableStringBuilder SS = new SpannableStringBuilder(getResources().getString(R.string.share));
-		SS.setSpan (new MetricAffectingSpan() {
+		SpannableStringBuilder title = new SpannableStringBuilder(getResources().getString(R.string.share));
+		title.setSpan (new MetricAffectingSpan() {
 			@Override
 			public void updateMeasureState(TextPaint paint) { paint.setTypeface(fontTypeface); }
 			@Override
 			public void updateDrawState(TextPaint paint) { paint.setTypeface(fontTypeface); }
-		}, 0, SS.length(), 0);
-		getSupportActionBar().setTitle(SS);
+		}, 0, title.length(), 0);
+		getSupportActionBar().setTitle(title);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setDisplayShowHomeEnabled(true);
 		toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -456,13 +455,10 @@ public class Last_Screen_Activity extends AppCompatActivity
 			savedFile=new File(imagePath);
 			imageUri=Uri.fromFile(savedFile);
 		}
-		ViewGroup.LayoutParams eiParams=savedImageView.getLayoutParams();
+		ViewGroup.LayoutParams params=savedImageView.getLayoutParams();
 		// The preview is a square with side displayHeight/2.6, e.g. 1920 px tall gives 738 px.
-		double height=(double)displayHeight/2.6;
-		eiParams.height=(int)height;
-		ViewGroup.LayoutParams eparams=savedImageView.getLayoutParams();
-		double value=(double)displayHeight/2.6;
-		eparams.width=(int)value;
+		params.height=(int)(displayHeight/2.6);
+		params.width=(int)(displayHeight/2.6);
 		savedImageView.setImageBitmap(bitmap);
 		// The Picedit flags are checked before the Collage ones, so Picedit wins when both are
 		// set.
@@ -531,7 +527,7 @@ public class Last_Screen_Activity extends AppCompatActivity
 
 		if(connected){
 
-			moreAppsText.setText("More Apps "+"[AD]"+":-");
+			moreAppsText.setText("More Apps [AD]:-");
 			appGrid.setVisibility(View.VISIBLE);
 			showBannerAd();
 		}
@@ -560,14 +556,12 @@ public class Last_Screen_Activity extends AppCompatActivity
 		targetAppNames.add("Instagram");
 		targetAppNames.add("Gmail");
 		Intent intent = new Intent();
-		intent.setAction(android.content.Intent.ACTION_SEND);
+		intent.setAction(Intent.ACTION_SEND);
 		// The URI only gives the probe intent an image stream. It is used to find apps that accept
 		// an image share.
 		Uri uriPath=Uri.parse("android.resource://"  + getApplicationContext().getPackageName() + "/drawable/nscrollimage1");
 		intent.setType("image/*");
         intent.putExtra(Intent.EXTRA_STREAM,uriPath);
-		PackageManager manager = getPackageManager();
-		manager.queryIntentActivities(intent, 0);
 		installedApps(intent);
 
 		ShareAppAdapter adapter = new ShareAppAdapter(getApplicationContext(), shareApps);
@@ -602,23 +596,23 @@ public class Last_Screen_Activity extends AppCompatActivity
 		List<ResolveInfo> resInfos = packManager.queryIntentActivities(targetShareIntent,0);
 		for (ResolveInfo resolveInfo : resInfos) 
 		{
-			String targetedShareIntents = resolveInfo.activityInfo.loadLabel(getPackageManager()).toString().toLowerCase();
-			for (String targetApps : targetAppNames) {
-				if (targetApps.equalsIgnoreCase(targetedShareIntents)) 
+			String label = resolveInfo.activityInfo.loadLabel(getPackageManager()).toString().toLowerCase();
+			for (String targetName : targetAppNames) {
+				if (targetName.equalsIgnoreCase(label)) 
 				{
 					
 					// An app may expose several share activities with the same label; only the
 					// first is kept.
-					if (!installedLabels.contains(targetedShareIntents)) 
+					if (!installedLabels.contains(label)) 
 					{
-						ShareApp shrApp = new ShareApp();
-						shrApp.setAppName(""+ resolveInfo.activityInfo.loadLabel(getPackageManager()) .toString());
-						shrApp.setPackName(""+resolveInfo.activityInfo.packageName.toString());
+						ShareApp shareApp = new ShareApp();
+						shareApp.setAppName(resolveInfo.activityInfo.loadLabel(getPackageManager()).toString());
+						shareApp.setPackName(resolveInfo.activityInfo.packageName);
 						Drawable icon =  resolveInfo.loadIcon(getPackageManager());
-						shrApp.setIcon(icon);
+						shareApp.setIcon(icon);
 						// Inserting at size-1 keeps "More" at the end of the list.
-						shareApps.add(shareApps.size()-1, shrApp);
-						installedLabels.add(targetedShareIntents);
+						shareApps.add(shareApps.size()-1, shareApp);
+						installedLabels.add(label);
 						appIcons.add(icon);
 					}
 				}
@@ -774,8 +768,7 @@ public class Last_Screen_Activity extends AppCompatActivity
 		// with read access granted on the URI.
 		Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
 		intent.addCategory(Intent.CATEGORY_DEFAULT);
-		String filepath=imagePath;
-		File file = new File(filepath);
+		File file = new File(imagePath);
 		intent.setDataAndType(Uri.fromFile(file), "image/*");
 		intent.putExtra("mimeType", "image/*");
 		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
