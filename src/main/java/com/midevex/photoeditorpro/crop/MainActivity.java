@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Bitmap;
 import android.graphics.drawable.StateListDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -38,9 +39,9 @@ public class MainActivity extends Activity {
     ImageView doneButton, cancelButton;
     int screenWidth, screenHeight;
     boolean connected;
-    NetworkChecker nw;
+    NetworkChecker networkChecker;
 
-    android.graphics.Bitmap originalBitmap;
+    Bitmap originalBitmap;
     private final View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
@@ -63,10 +64,10 @@ public class MainActivity extends Activity {
         }
     };
 
-    android.graphics.Bitmap croppedBitmap;
+    Bitmap croppedBitmap;
     private final BitmapCallback bitmapCallback = new BitmapCallback() {
         @Override
-        public void onSuccess(android.graphics.Bitmap cropped) {
+        public void onSuccess(Bitmap cropped) {
 
         }
 
@@ -146,7 +147,7 @@ public class MainActivity extends Activity {
     public void onBackPressed() {
         super.onBackPressed();
         finish();
-    };
+    }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
@@ -157,8 +158,8 @@ public class MainActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        nw = new NetworkChecker(this);
-        connected = nw.isConnectingToInternet();
+        networkChecker = new NetworkChecker(this);
+        connected = networkChecker.isConnectingToInternet();
 
         // Window features must be requested before setContentView, or Android throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
