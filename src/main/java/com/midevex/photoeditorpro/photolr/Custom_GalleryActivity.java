@@ -102,10 +102,9 @@ public class Custom_GalleryActivity extends AppCompatActivity {
             }
             // A fresh Options object is used so that inJustDecodeBounds is false here and the file
             // is really decoded.
-            BitmapFactory.Options options2 = new BitmapFactory.Options();
-            options2.inSampleSize = inSampleSize;
-            Bitmap bitmap2 = BitmapFactory.decodeFile(pathName, options2);
-            return bitmap2;
+            BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
+            decodeOptions.inSampleSize = inSampleSize;
+            return BitmapFactory.decodeFile(pathName, decodeOptions);
         } catch (Exception e) {
             return null;
         }
@@ -117,18 +116,18 @@ public class Custom_GalleryActivity extends AppCompatActivity {
             // Each resume calls this; the banner already shown stays the only one.
             if (((FrameLayout) findViewById(R.id.bannerShare)).getChildCount() > 0)
                 return;
-            LinearLayout home = (LinearLayout) findViewById(R.id.banner_lay_shareLayout);
-            home.setVisibility(View.VISIBLE);
+            LinearLayout bannerLayout = (LinearLayout) findViewById(R.id.banner_lay_shareLayout);
+            bannerLayout.setVisibility(View.VISIBLE);
 
-            RelativeLayout home2 = (RelativeLayout) findViewById(R.id.share_space);
-            ViewGroup.LayoutParams params = home2.getLayoutParams();
+            RelativeLayout shareSpace = (RelativeLayout) findViewById(R.id.share_space);
+            ViewGroup.LayoutParams params = shareSpace.getLayoutParams();
             params.height = ( SplashActivity.dpToPx(5));
             final AdView adView = new AdView(this);
             adView.setAdSize(AdSize.a);
             adView.setAdUnitId(getResources().getString(R.string.Banner_Ad_id));
 
-            FrameLayout frameLayout1 = (FrameLayout) findViewById(R.id.bannerShare);
-            frameLayout1.addView(adView);
+            FrameLayout bannerFrame = (FrameLayout) findViewById(R.id.bannerShare);
+            bannerFrame.addView(adView);
             AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
 
@@ -148,14 +147,14 @@ public class Custom_GalleryActivity extends AppCompatActivity {
         folderImagePaths.clear();
 
         // folderPaths holds the first image of each folder, so its parent is the folder itself.
-        File file = new File(folderPaths.get(position).toString());
-        File folders2 = new File(file.getParentFile().toString());
+        File file = new File(folderPaths.get(position));
+        File folder = file.getParentFile();
         // Matches the folder's own path, so only its images, not those of its subfolders or of
         // same-named folders elsewhere, end up in the grid.
         if (imageCursor != null) {
             imageCursor.close();
         }
-        imageCursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media.DATE_ADDED}, MediaStore.Images.Media.DATA + " like ? and " + MediaStore.Images.Media.DATA + " not like ? ", new String[]{folders2.getPath() + "/%", folders2.getPath() + "/%/%"}, null);
+        imageCursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media.DATE_ADDED}, MediaStore.Images.Media.DATA + " like ? and " + MediaStore.Images.Media.DATA + " not like ? ", new String[]{folder.getPath() + "/%", folder.getPath() + "/%/%"}, null);
 
         if (imageCursor != null && imageCursor.moveToFirst()) {
             do {
@@ -169,10 +168,10 @@ public class Custom_GalleryActivity extends AppCompatActivity {
         }
 
         // drop duplicate paths while keeping their order
-        LinkedHashSet<String> hs1 = new LinkedHashSet<>();
-        hs1.addAll(folderImagePaths);
+        LinkedHashSet<String> uniquePaths = new LinkedHashSet<>();
+        uniquePaths.addAll(folderImagePaths);
         folderImagePaths.clear();
-        folderImagePaths.addAll(hs1);
+        folderImagePaths.addAll(uniquePaths);
 
         folderImageItems.clear();
 
@@ -275,10 +274,10 @@ public class Custom_GalleryActivity extends AppCompatActivity {
 
         // Same dedupe as in folderimages, so folders are listed in the order they first appear in
         // the MediaStore result.
-        LinkedHashSet<String> hs = new LinkedHashSet<>();
-        hs.addAll(folderDirs);
+        LinkedHashSet<String> uniqueDirs = new LinkedHashSet<>();
+        uniqueDirs.addAll(folderDirs);
         folderDirs.clear();
-        folderDirs.addAll(hs);
+        folderDirs.addAll(uniqueDirs);
 
 
         for (int i = 0; i < folderDirs.size(); i++) {
@@ -292,8 +291,6 @@ public class Custom_GalleryActivity extends AppCompatActivity {
 
             if (folderCursor != null && folderCursor.moveToFirst()) {
                 do {
-                    String uri = folderCursor.getString(folderCursor.getColumnIndex(MediaStore.Images.Media.DATA));
-
                     imageCount++;
 
                 } while (folderCursor.moveToNext());

@@ -56,7 +56,7 @@ public class SecondActivity extends Activity {
             // smearing the photo's edge pixels.
             mFullBitmap = Bitmap.createBitmap(imgBitmap.getWidth() + 2, imgBitmap.getHeight() + 2, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(mFullBitmap);
-            canvas.drawColor(0);
+            canvas.drawColor(Color.TRANSPARENT);
             canvas.drawBitmap(imgBitmap, 1.0f, 1.0f, null);
         } catch (OutOfMemoryError e) {
             // Frees the part-made copy, not the source, before the one retry.
@@ -66,15 +66,11 @@ public class SecondActivity extends Activity {
             }
             mFullBitmap = Bitmap.createBitmap(imgBitmap.getWidth() + 2, imgBitmap.getHeight() + 2, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(mFullBitmap);
-            canvas.drawColor(0);
+            canvas.drawColor(Color.TRANSPARENT);
             canvas.drawBitmap(imgBitmap, 1.0f, 1.0f, null);
         } finally {
             // The passed bitmap is recycled on every path, so callers must replace their reference
             // with the returned one, as MyView does.
-            if (imgBitmap != null) {
-                imgBitmap.recycle();
-                imgBitmap = null;
-            }
             if (imgBitmap != null) {
                 imgBitmap.recycle();
                 imgBitmap = null;
