@@ -56,14 +56,12 @@ public final class R {
 		public static final int RecyclerView_stackFromEnd = 0x0000000a;
 
 		static {
-			int[] fontFamily = {2130903202, 2130903203, 2130903204, 2130903205, 2130903206,
+			FontFamily = new int[] {2130903202, 2130903203, 2130903204, 2130903205, 2130903206,
 					2130903207};
-			FontFamily = fontFamily;
-			int[] fontFamilyFont = {2130903200, 2130903208, 2130903209};
-			FontFamilyFont = fontFamilyFont;
-			int[] recyclerView = {16842948, 16842993, 2130903194, 2130903195, 2130903196,
-					2130903197, 2130903198, 2130903238, 2130903299, 2130903337, 2130903343};
-			RecyclerView = recyclerView;
+			FontFamilyFont = new int[] {2130903200, 2130903208, 2130903209};
+			RecyclerView = new int[] {android.R.attr.orientation, android.R.attr.descendantFocusability,
+					2130903194, 2130903195, 2130903196, 2130903197, 2130903198, 2130903238, 2130903299,
+					2130903337, 2130903343};
 		}
 	}
 }
